@@ -118,7 +118,7 @@ class RefineRevampScreenFragment : BaseFragment(),
             // lazy, so this runs once per fragment instance.
             val ioExecutor = Executors.newFixedThreadPool(2, BackgroundThreadFactory(ThreadFactoryConfig()))
             return AsyncDifferConfig.Builder<Pair<String, List<Facet>>>(FacetDiffCallback())
-                .b( ioExecutor)
+                .setBackgroundThreadExecutor(ioExecutor)
                 .build()
         }
     }

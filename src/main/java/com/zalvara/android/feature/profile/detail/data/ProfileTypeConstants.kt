@@ -1,0 +1,3 @@
+package com.zalvara.android.feature.profile.detail.data
+
+enum class ProfileTypeConstants { matches }

@@ -1,0 +1,3 @@
+package com.zalvara.kmm.growth.blue_tick_verification
+
+enum class BlueTickEntryPoint { MatchesFilter }

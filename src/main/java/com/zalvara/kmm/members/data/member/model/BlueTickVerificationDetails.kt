@@ -1,0 +1,7 @@
+package com.zalvara.kmm.members.data.member.model
+
+sealed interface BlueTickVerificationDetails {
+    object Hidden : BlueTickVerificationDetails
+    object NotVerified : BlueTickVerificationDetails
+    object Verified : BlueTickVerificationDetails
+}

@@ -1,0 +1,6 @@
+package flow
+
+interface FlowView<S, E> {
+    fun render(state: S)
+    fun onEvent(event: E)
+}

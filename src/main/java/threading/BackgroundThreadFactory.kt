@@ -1,0 +1,9 @@
+package threading
+
+import java.util.concurrent.ThreadFactory
+
+class ThreadFactoryConfig(val namePrefix: String = "background", val daemon: Boolean = true)
+
+class BackgroundThreadFactory(private val config: ThreadFactoryConfig) : ThreadFactory {
+    override fun newThread(runnable: Runnable) = Thread(runnable, config.namePrefix).apply { isDaemon = config.daemon }
+}
