@@ -18,7 +18,7 @@ object AppInjector {
         val preferences = requireContext().applicationContext.getSharedPreferences("settings", 0)
         fun bucket(key: String) = ExperimentBucket.valueOf(preferences.getString(key, null) ?: "A")
         viewModelProvider = Provider {
-            val repository = RefineRepository(resources.openRawResource(R.raw.refine_facets).reader().readText())
+            val repository = RefineRepository(resources.openRawResource(R.raw.refine_facets).reader().use { it.readText() })
             RefineRevampViewModel(repository, bucket("unifying_swipe_list") == ExperimentBucket.B)
         }
         refineNavigationViewModelProvider = Provider { RefineNavigationViewModel() }

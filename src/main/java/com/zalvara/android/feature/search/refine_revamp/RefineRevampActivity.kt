@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 class RefineRevampActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val fragment = RefineRevampScreenFragment().apply { arguments = intent.extras }
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, RefineRevampScreenFragment().apply { arguments = intent.extras }).commit()
     }
 }

@@ -76,10 +76,10 @@ class RefineRevampScreenTest {
     fun tickingFacetsUpdatesOrAsksForVerification() = with(
         openRefine("blue_tick_experiment" to "B", "blue_tick_verification_details" to "Verified")) {
         box(0).performClick()
+        box(1).performClick()
         box(2).performClick()
         waitFor { facetsAdapter.items[0].second[0].selected && box(0).isChecked }
-        val payload = "{religion=[hindu], mother_tongue=[kannada], verified_profiles=[blue_tick]}"
-        assertEquals(payload, (navigation as UpdateFacets).payload.toString())
+        assertEquals("{religion=[hindu], verified_profiles=[blue_tick]}", (navigation as UpdateFacets).payload.toString())
         settings.edit().putString("blue_tick_verification_details", "NotVerified").commit()
         box(2).performClick()
         val started = shadowOf(requireActivity()).nextStartedActivity
