@@ -23,7 +23,7 @@ import refine.RefineRevampEvent.*
 val settings get() = RuntimeEnvironment.getApplication().getSharedPreferences("settings", 0)
 
 fun waitFor(done: () -> Boolean) {
-    repeat(200) { if (!done()) Thread.sleep(10).also { shadowOf(getMainLooper()).idle() } }
+    repeat(200) { if (!done()) shadowOf(getMainLooper()).idle().also { Thread.sleep(10) } }
     assertTrue(done())
 }
 
@@ -103,7 +103,7 @@ class RefineRevampScreenTest {
     }
 
     @Test
-    fun switchChoosesListModeAndFinishes() = with(
+    fun switchStoresChosenModeAndFinishes() = with(
         openRefine("unifying_swipe_list" to "B", intent = Intent().putExtra("is_list_view_applied", true))) {
         binding.listViewSwitch.performClick()
         assertTrue(settings.getBoolean("swipe_enabled", false))
