@@ -5,8 +5,8 @@ import com.zalvara.kmm.core.helpers.view.v2.FlowViewModel
 import com.zalvara.kmm.engagement.refine.data.repository.RefineRepository
 import com.zalvara.kmm.engagement.refine.data.repository.model.Facet
 import com.zalvara.kmm.members.data.member.model.BlueTickVerificationDetails
+import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
-import kotlin.concurrent.thread
 
 sealed interface RefineRevampAction {
     class FacetClicked(val facets: Pair<String, List<Facet>>) : RefineRevampAction
@@ -40,9 +40,9 @@ class RefineRevampViewModel(repository: RefineRepository, private val showListSw
     private var facets = emptyMap<String, List<Facet>>()
 
     init {
-        thread {
+        MainScope().launch {
             state.value = try {
-                facets = repository.getFacets()
+                facets = withContext(Dispatchers.IO) { repository.getFacets() }
                 RefineRevampState.Loaded(facets, showListSwitcher)
             } catch (e: Exception) {
                 RefineRevampState.Error

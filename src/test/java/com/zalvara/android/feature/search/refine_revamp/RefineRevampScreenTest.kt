@@ -35,7 +35,6 @@ fun openRefine(vararg values: Pair<String, String>, intent: Intent? = null): Ref
     return (activity.supportFragmentManager.fragments[0] as RefineRevampScreenFragment).also { waitFor { it.rows.any() } }
 }
 
-/** The start command (README). */
 @RunWith(RobolectricTestRunner::class)
 class RefineRevampRunner {
     @Test
