@@ -113,10 +113,10 @@ class RefineRevampScreenFragment : BaseFragment(),
     }
 
     object DiffConfigHolder {
+        // One two-thread diffing pool, shared by every fragment instance.
+        private val ioExecutor = Executors.newFixedThreadPool(2, BackgroundThreadFactory(ThreadFactoryConfig()))
+
         fun createDiffer(): AsyncDifferConfig<Pair<String, List<Facet>>> {
-            // Every call builds a new two-thread pool for background diffing; facetsAdapter is
-            // lazy, so this runs once per fragment instance.
-            val ioExecutor = Executors.newFixedThreadPool(2, BackgroundThreadFactory(ThreadFactoryConfig()))
             return AsyncDifferConfig.Builder<Pair<String, List<Facet>>>(FacetDiffCallback())
                 .setBackgroundThreadExecutor(ioExecutor)
                 .build()
@@ -135,10 +135,8 @@ class RefineRevampScreenFragment : BaseFragment(),
             oldItem: Pair<String, List<Facet>>,
             newItem: Pair<String, List<Facet>>
         ): Boolean {
-            // Two groups count as the same item only when their facet lists have equal size; the
-            // group key in first is not compared, so renamed groups of equal size are diffed as
-            // content changes rather than moves.
-            return oldItem.second.size == newItem.second.size
+            // Groups are the same item when their keys in first match.
+            return oldItem.first == newItem.first
         }
     }
 

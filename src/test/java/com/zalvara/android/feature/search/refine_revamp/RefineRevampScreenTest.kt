@@ -63,6 +63,8 @@ class RefineRevampScreenTest {
         assertEquals(listOf("religion", "mother_tongue"), rows.map { (it.getChildAt(0) as TextView).text })
         assertFalse(binding.switcherLayout.isShown)
         assertEquals(1, ShadowLog.getLogsForTag("PerformanceTracker").size)
+        assertFalse(RefineRevampScreenFragment.FacetDiffCallback().areItemsTheSame("a" to listOf(), "b" to listOf()))
+        RefineRevampScreenFragment.DiffConfigHolder.run { assertSame(createDiffer().backgroundThreadExecutor, createDiffer().backgroundThreadExecutor) }
     }
 
     @Test
