@@ -1,9 +1,0 @@
-package af1
-
-import kotlinx.serialization.Serializable
-
-@Serializable
-class a_2
-
-@Serializable
-class c_2
