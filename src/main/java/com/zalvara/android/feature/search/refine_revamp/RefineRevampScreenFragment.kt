@@ -253,7 +253,7 @@ class RefineRevampScreenFragment : BaseFragment(),
             resultIntent.putExtra("is_list_view_applied", isChecked)
             // The result is set before finish so the caller receives the chosen mode with code
             // 233.
-            activity .setResult(233, resultIntent)
+            activity.setResult(233, resultIntent)
         }
         // Every switch change closes the screen, even when no result could be set.
         this.activity?.finish()
